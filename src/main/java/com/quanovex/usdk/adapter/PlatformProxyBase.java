@@ -116,4 +116,9 @@ public class PlatformProxyBase extends UsdkBase implements IPlatformDelegate{
         }
         return result;
     }
+
+    @Override
+    public String getConfig(String configInfo) {
+        return UsdkConfig.getInstance().getString("sdk", configInfo);
+    }
 }
