@@ -3,6 +3,11 @@ package com.quanovex.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.quanovex.usdk.sdk.IUsdkCallBack.UsdkCallBackErrorCode;
 import com.quanovex.usdk.sdk.Usdk;
 
@@ -14,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -28,7 +35,19 @@ public class StartTest {
 
         List<String> codes = new ArrayList<>();
         Usdk.setCallBack((code, result) -> codes.add(UsdkCallBackErrorCode.values()[code] + " " + result));
-        Robolectric.buildActivity(PlatformMainActivity.class).setup();
+        ActivityController<PlatformMainActivity> controller = Robolectric.buildActivity(PlatformMainActivity.class).setup();
         assertEquals(List.of("InitSuccess "), codes);
+
+        Intent request = new Intent("request");
+        controller.get().startActivityForResult(request, 5);
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
+        controller.get().onRequestPermissionsResult(1, new String[0], new int[0]);
+        controller.pause().stop().destroy();
+        List<String> handedOn = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickGameStandIn")) {
+            handedOn.add(item.msg.split(" ")[0]);
+        }
+        assertEquals(List.of("init", "onCreate", "onResume", "onStart", "onResume", "onActivityResult",
+                "onRequestPermissionsResult", "onPause", "onStop", "onDestroy"), handedOn);
     }
 }
