@@ -151,10 +151,17 @@ public class AppLogProxy extends AppLogProxyBase
              	break;
              case "levelUp":
             	 
-					// roleLevel must be a decimal integer. Otherwise NumberFormatException leaves
-					// this method, because only JSONException is caught. The role info is already
-					// submitted by then, but the AppsFlyer and Firebase level events are not sent.
-					int level = Integer.parseInt(roleLevel);
+					// A missing or non-integer roleLevel still sends the AppsFlyer and Firebase
+					// Level_Up events, but no level-specific Firebase event.
+					int level = 0;
+					try
+					{
+						level = Integer.parseInt(roleLevel);
+					}
+					catch ( NumberFormatException e )
+					{
+						e.printStackTrace();
+					}
 					
 					Log.i( TAG, "AppLogProxy 上报升级");
 

@@ -2,7 +2,6 @@ package com.quanovex.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,10 +83,9 @@ public class GameModulesTest {
         appLog().logRegister("{\"roleId\":\"r1\"}");
         appLog().logLogin("{not json");
         assertTrue(quickGame.getSubmittedRoles().isEmpty());
-        // As the code's comment says, the NumberFormatException leaves logRoleLevelUp after the submission.
-        assertThrows(NumberFormatException.class, () -> appLog().logRoleLevelUp("{\"roleLevel\":\"ten\"}"));
+        appLog().logRoleLevelUp("{\"roleLevel\":\"ten\"}");
         assertEquals(1, quickGame.getSubmittedRoles().size());
-        assertTrue(quickGame.getEvents().isEmpty());
+        assertEquals(List.of("appsflyer:Level_Up", "firebase:Level_Up"), quickGame.getEvents());
     }
 
     @Test

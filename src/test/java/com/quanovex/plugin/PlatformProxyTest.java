@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
@@ -20,6 +22,7 @@ import com.quickgame.android.sdk.QuickGameManager;
 import com.quickgame.android.sdk.bean.QGOrderInfo;
 import com.quickgame.android.sdk.bean.QGRoleInfo;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +64,7 @@ public class PlatformProxyTest {
     }
 
     @Test
-    public void configLookups() {
+    public void configLookups() throws Exception {
         assertEquals("1001", proxy.getAppId());
         assertEquals("{\"channelId\":\"2001\",\"channelName\":\"quickgame\"}", proxy.getChannelInfo());
         assertEquals("quickgame", proxy.getConfig("channelName"));
@@ -73,6 +76,17 @@ public class PlatformProxyTest {
         assertEquals("", config.getString("sdk", "missing"));
         assertEquals(4, config.getStringArray("usdk", "modules").length);
         assertEquals(0, config.getStringArray("sdk", "appId").length);
+
+        Constructor<UsdkConfig> constructor = UsdkConfig.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        UsdkConfig unloaded = constructor.newInstance();
+        assertFalse(unloaded.initialize(new ContextWrapper(controller.get()) {
+            @Override
+            public AssetManager getAssets() {
+                return new AssetManager();
+            }
+        }));
+        assertEquals("1000", unloaded.getString("sdk", "appId", "1000"));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class UsdkConfig {
 
     private static final String CONFIG_FILE_NAME = "sdk_config.json";
 
-    private JSONObject config;
+    private JSONObject config = new JSONObject();
 
     private UsdkConfig() {}
 
@@ -33,8 +33,8 @@ public class UsdkConfig {
     }
 
     /**
-     * Always returns true. If the asset is missing or not valid JSON, config keeps its previous
-     * value, which is null before the first success.
+     * Returns false if the asset is missing or not valid JSON. config then keeps its previous
+     * value, which is empty before the first success, so the getters give their defaults.
      */
     public boolean initialize(Context context) {
 
@@ -46,6 +46,7 @@ public class UsdkConfig {
             config = new JSONObject(content);
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
