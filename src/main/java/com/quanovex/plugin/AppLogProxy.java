@@ -101,7 +101,7 @@ public class AppLogProxy extends AppLogProxyBase
 			
 			JSONObject jsonObj = new JSONObject(paramString);
 			String serverId = jsonObj.optString("serverId", "");
-			String serverName = jsonObj.optString("serverName", "");;
+			String serverName = jsonObj.optString("serverName", "");
 			String roleId = jsonObj.optString("roleId", "");
 			String roleName = jsonObj.optString("roleName", "");
 			String roleMoney = jsonObj.optString("roleMoney", "");
@@ -169,8 +169,8 @@ public class AppLogProxy extends AppLogProxyBase
 					quickGameManager.appsFlyerEvent("Level_Up", null);
 
 					//上报Firebase
-					int array[] = {5, 7, 9, 10, 16, 19, 20, 21, 23, 24, 30, 32, 36, 40, 44, 53, 60 };
-					for (int l: array) 
+					int levelArray[] = {5, 7, 9, 10, 16, 19, 20, 21, 23, 24, 30, 32, 36, 40, 44, 53, 60 };
+					for (int l: levelArray) 
 					{
 		            	if( l == level )
 		            	{

@@ -343,16 +343,16 @@ public class PlatformProxy extends PlatformProxyBase {
                                 if (offerDetails != null) {
                                     Log.i(TAG, "PlatformProxy::GetAllGoodsInfo onResultE - ");
 
-                                    String forP = offerDetails.getFormattedPrice();
+                                    String formattedPrice = offerDetails.getFormattedPrice();
                                     // If the formatted price is null, Price is sent as an empty
                                     // string rather than being left out.
                                     String price = "";
-                                    if (forP != null) {
+                                    if (formattedPrice != null) {
                                         // Every character that is not a digit or a dot is removed,
                                         // so "$1,299.00" becomes "1299.00" and "US$4.99" becomes
                                         // "4.99". The currency symbol is dropped, which is why the
                                         // code is sent separately as Currency.
-                                        price = forP.replaceAll("[^\\d.]", "");
+                                        price = formattedPrice.replaceAll("[^\\d.]", "");
                                     }
                                     String skuId = skuDetail.getProductId();
                                     String currency = offerDetails.getPriceCurrencyCode();
@@ -413,23 +413,23 @@ public class PlatformProxy extends PlatformProxyBase {
                     Log.i(TAG, "PlatformProxy::pay - " + pay_info_);
                     // Malformed pay_info_ throws here and ends in the catch below, so Unity
                     // receives none of the Pay callbacks.
-                    JSONObject payInfO = new JSONObject(pay_info_);
-                    String serverId = payInfO.optString("serverId", "");
-                    String serverName = payInfO.optString("serverName", "");
-                    String roleId = payInfO.optString("roleId", "");
-                    String roleName = payInfO.optString("roleName", "");
-                    String roleLevel = payInfO.optString("roleLevel", "");
-                    String roleVipLevel = payInfO.optString("roleVipLevel", "");
-                    String partyName = payInfO.optString("partyName", "");//游戏内部渠道，没有可不传
-                    String virtualCurrencyBalance = payInfO.optString("virtualCurrencyBalance", "");//玩家剩余钻石
-                    String orderId = payInfO.optString("orderId", "");
+                    JSONObject payInfo = new JSONObject(pay_info_);
+                    String serverId = payInfo.optString("serverId", "");
+                    String serverName = payInfo.optString("serverName", "");
+                    String roleId = payInfo.optString("roleId", "");
+                    String roleName = payInfo.optString("roleName", "");
+                    String roleLevel = payInfo.optString("roleLevel", "");
+                    String roleVipLevel = payInfo.optString("roleVipLevel", "");
+                    String partyName = payInfo.optString("partyName", "");//游戏内部渠道，没有可不传
+                    String virtualCurrencyBalance = payInfo.optString("virtualCurrencyBalance", "");//玩家剩余钻石
+                    String orderId = payInfo.optString("orderId", "");
                     // optDouble yields 0 when payAmount is missing or not a number, and that 0 is
                     // passed on as the order amount.
-                    double payAmount = payInfO.optDouble("payAmount", 0);// 单位：美元，即USD
-                    String productId = payInfO.optString("productId", "");
-                    String productDesc = payInfO.optString("productDesc", "");
-                    String customInfo = payInfO.optString("customInfo", "");
-                    String additionalParams = payInfO.optString("additionalParams", "");// 订阅项目时内容
+                    double payAmount = payInfo.optDouble("payAmount", 0);// 单位：美元，即USD
+                    String productId = payInfo.optString("productId", "");
+                    String productDesc = payInfo.optString("productDesc", "");
+                    String customInfo = payInfo.optString("customInfo", "");
+                    String additionalParams = payInfo.optString("additionalParams", "");// 订阅项目时内容
 
                     // 设置商品信息
                     final QGOrderInfo qgOrderInfo = new QGOrderInfo();

@@ -52,51 +52,51 @@ public class UsdkConfig {
         return true;
     }
 
-    public int getInt(String mouduleName, String key, int defaultValue) {
+    public int getInt(String moduleName, String key, int defaultValue) {
         int result = defaultValue;
         try {
             // A missing module, missing key or non-integer value logs a stack trace and yields
             // defaultValue.
-            result = config.getJSONObject(mouduleName).getInt(key);
+            result = config.getJSONObject(moduleName).getInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i(TAG, String.format("UsdkConfig getString moduleName:%s, key:%s, defaultValue:%d, result:%d"
-                , mouduleName, key, defaultValue, result));
+                , moduleName, key, defaultValue, result));
         return result;
     }
 
-    public int getInt(String mouduleName, String key) {
-        return getInt(mouduleName, key, 0);
+    public int getInt(String moduleName, String key) {
+        return getInt(moduleName, key, 0);
     }
 
-    public String getString(String mouduleName, String key, String defaultValue) {
+    public String getString(String moduleName, String key, String defaultValue) {
         String result = defaultValue;
         try {
-            result = config.getJSONObject(mouduleName).getString(key);
+            result = config.getJSONObject(moduleName).getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i(TAG, String.format("UsdkConfig getString moduleName:%s, key:%s, defaultValue:%s, result:%s"
-                , mouduleName, key, defaultValue, result));
+                , moduleName, key, defaultValue, result));
         return result;
     }
 
     /**
      * A missing module or key yields "", so this cannot tell an absent key from an empty value.
      */
-    public String getString(String mouduleName, String key) {
-        return getString(mouduleName, key, "");
+    public String getString(String moduleName, String key) {
+        return getString(moduleName, key, "");
     }
 
     /**
      * Never returns null: a missing module or key, or a bad element, gives an empty array,
      * discarding any elements already read.
      */
-    public String[] getStringArray(String mouduleName, String key) {
+    public String[] getStringArray(String moduleName, String key) {
         String[] result;
         try {
-            JSONArray jsonArray = config.getJSONObject(mouduleName).getJSONArray(key);
+            JSONArray jsonArray = config.getJSONObject(moduleName).getJSONArray(key);
             result = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 result[i] = jsonArray.getString(i);

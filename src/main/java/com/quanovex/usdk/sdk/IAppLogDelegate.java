@@ -31,7 +31,7 @@ public interface IAppLogDelegate {
 
     /**
      * 充值
-     * @param payLister
+     * @param payInfo
      */
-    void logPay(String payLister);
+    void logPay(String payInfo);
 }

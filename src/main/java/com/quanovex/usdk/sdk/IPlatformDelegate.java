@@ -37,9 +37,9 @@ public interface IPlatformDelegate {
 
     /**
      * 打开用户中心
-     * @param uesrCenterInfo
+     * @param userCenterInfo
      */
-    void openUserCenter(String uesrCenterInfo);
+    void openUserCenter(String userCenterInfo);
 
     /**
      * 切换账号
