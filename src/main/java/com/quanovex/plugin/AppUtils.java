@@ -93,8 +93,7 @@ public class AppUtils extends UsdkBase
 				}
 			}
 		}
-		// Subtype 0 always maps to "UNKNOWN".
-		return getNetworkTypeName(0);
+		return getNetworkTypeName(TelephonyManager.NETWORK_TYPE_UNKNOWN);
 	}
     
     public String getSystemVersion()
@@ -341,7 +340,7 @@ public class AppUtils extends UsdkBase
     private static String getNetworkTypeName(int subtype) 
     {	
     	 switch (subtype) {
-    	 	case 0:
+    	 	case TelephonyManager.NETWORK_TYPE_UNKNOWN:
     	 		return "UNKNOWN";
              case TelephonyManager.NETWORK_TYPE_1xRTT:
                  return "CDMA - 1xRTT";
@@ -369,17 +368,17 @@ public class AppUtils extends UsdkBase
                  return "LTE";
              case TelephonyManager.NETWORK_TYPE_UMTS:
                  return "UMTS";
-             case 14: // TelephonyManager.NETWORK_TYPE_EHRPD
+             case TelephonyManager.NETWORK_TYPE_EHRPD:
                  return "CDMA - eHRPD";
-             case 15: // TelephonyManager.NETWORK_TYPE_HSPAP
+             case TelephonyManager.NETWORK_TYPE_HSPAP:
                  return "HSPA+";
-             case 16: // TelephonyManager.NETWORK_TYPE_GSM
+             case TelephonyManager.NETWORK_TYPE_GSM:
                  return "GSM";
-             case 17: // TelephonyManager.NETWORK_TYPE_TD_SCDMA
+             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                  return "TD_SCDMA";
-             case 18: // TelephonyManager.NETWORK_TYPE_IWLAN
+             case TelephonyManager.NETWORK_TYPE_IWLAN:
                  return "IWLAN";        
-             case 20: // TelephonyManager.NETWORK_TYPE_NR
+             case TelephonyManager.NETWORK_TYPE_NR:
                  return "NR(New Radio) 5G";
              default:
                  return "UNKNOWN";
